@@ -110,8 +110,7 @@ public class WuziqiActivity extends Cocos2dxActivity{
 	}
 	
 	public static String getModel(){
-		String model = android.os.Build.MODEL; 
-		return model;
+		return Build.MODEL;
 	}
 	
 }
