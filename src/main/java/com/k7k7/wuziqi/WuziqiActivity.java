@@ -99,8 +99,8 @@ public class WuziqiActivity extends Cocos2dxActivity{
 		if(sRet == null || sRet.length() <2){
 			sRet = tm.getSubscriberId();
 			if(sRet == null || sRet.length() <2){
-				if(Build.VERSION.SDK_INT>8){
-					sRet = Settings.Secure.getString(getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+				if(Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO){
+					sRet = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 				}else{
 					sRet = Build.ID + Build.CPU_ABI;
 				}
